@@ -9,11 +9,14 @@ import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Function;
 
 import net.minecraft.class_11909;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
@@ -32,7 +35,7 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
     private int selected = -1;
     private boolean fastScrollHeld = false;
 
-    private enum SortMode { UPDATED, ALPHA }
+    enum SortMode { UPDATED, ALPHA }
     private SortMode sortMode = SortMode.UPDATED;
 
     private final List<ClientMarketBoardData.ListingEntry> filtered = new ArrayList<>();
@@ -54,9 +57,9 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
         });
         this.method_37063(this.search);
 
-        this.method_37063(class_4185.method_46430(getSortButtonLabel(), btn -> {
+        this.method_37063(class_4185.method_46430(getSortButtonLabel(sortMode), btn -> {
             sortMode = (sortMode == SortMode.UPDATED) ? SortMode.ALPHA : SortMode.UPDATED;
-            btn.method_25355(getSortButtonLabel());
+            btn.method_25355(getSortButtonLabel(sortMode));
             refilterClient(false);
         }).method_46434(left + W - 70, top + 10, 60, 18).method_46431());
 
@@ -72,16 +75,17 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
         this.method_48265(this.search);
     }
 
-    private class_2561 getSortButtonLabel() {
+    static class_2561 getSortButtonLabel(SortMode sortMode) {
         return class_2561.method_43470(sortMode == SortMode.UPDATED ? "Upd" : "A-Z");
     }
 
     /** Compact name: for enchanted books the first non-empty tooltip line after the title, else the item name. */
-    private String getCompactDisplayName(class_1799 stack) {
+    static String getCompactDisplayName(class_1799 stack) {
         if (stack == null || stack.method_7960()) return "";
         try {
-            if (stack.method_31574(class_1802.field_8598) && this.field_22787 != null) {
-                var lines = method_25408(this.field_22787, stack);
+            class_310 client = class_310.method_1551();
+            if (stack.method_31574(class_1802.field_8598) && client != null) {
+                var lines = method_25408(client, stack);
                 for (int i = 1; i < lines.size(); i++) {
                     String s = lines.get(i).getString().trim();
                     if (!s.isEmpty()) return s;
@@ -94,19 +98,48 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
     private int[] scrollbarRect() {
         int left = (this.field_22789 - W) / 2;
         int top  = (this.field_22790 - H) / 2;
-        int listX = left + 10, listY = top + 34, rowH = 16;
-        return new int[]{ listX - 8, listY, 6, rowH * VISIBLE_ROWS };
+        return scrollbarRect(left + 10, top + 34, VISIBLE_ROWS);
+    }
+
+    /** Scrollbar (x, y, w, h) left of a list of 16 px rows at (listX, listY). */
+    static int[] scrollbarRect(int listX, int listY, int rows) {
+        int rowH = 16;
+        return new int[]{ listX - 8, listY, 6, rowH * rows };
     }
 
     private int getMaxScroll() { return Math.max(0, filtered.size() - VISIBLE_ROWS); }
 
     private void updateFastScrollFromMouse(double mouseY) {
-        int[] r = scrollbarRect();
-        int max = getMaxScroll();
-        if (max <= 0) { scroll = 0; return; }
+        scroll = scrollFromMouse(scrollbarRect(), getMaxScroll(), mouseY);
+    }
+
+    /** Scroll position (0..max) for the mouse at mouseY on scrollbar r. */
+    static int scrollFromMouse(int[] r, int max, double mouseY) {
+        if (max <= 0) return 0;
         double rel = (mouseY - r[1]) / Math.max(1.0, r[3] - 1.0);
         rel = Math.max(0, Math.min(1, rel));
-        scroll = (int) Math.round(rel * max);
+        return (int) Math.round(rel * max);
+    }
+
+    /** Scrollbar track and thumb for total rows of which rows are visible from scroll. */
+    static void drawScrollbar(class_332 context, int[] sb, int scroll, int total, int rows, boolean held) {
+        context.method_25294(sb[0], sb[1], sb[0] + sb[2], sb[1] + sb[3], 0x80202020);
+        int max = Math.max(0, total - rows);
+        int thumbH = Math.max(10, Math.min(sb[3], (int)Math.round(sb[3] * (rows / (double)Math.max(rows, total)))));
+        int thumbY = sb[1] + (max <= 0 ? 0 : (int)Math.round((sb[3] - thumbH) * (scroll / (double)max)));
+        context.method_25294(sb[0] + 1, thumbY, sb[0] + sb[2] - 1, thumbY + thumbH, held ? 0xFFB0B0B0 : 0xFF7A7A7A);
+    }
+
+    /** Index of the entry whose 16 px row (listW wide, rows visible from scroll) is under the mouse, or -1. */
+    static int rowAt(int listX, int listY, int listW, int rows, int scroll, int total, double mouseX, double mouseY) {
+        int rowH = 16;
+        for (int i = 0; i < rows; i++) {
+            int idx = scroll + i;
+            if (idx >= total) break;
+            int y0 = listY + i * rowH;
+            if (mouseX >= listX && mouseX <= listX + listW && mouseY >= y0 && mouseY <= y0 + rowH) return idx;
+        }
+        return -1;
     }
 
     private UUID getSelectedId() {
@@ -115,27 +148,38 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
     }
 
     private void refilterClient(boolean forceResetSelection) {
+        String q = (search == null) ? "" : search.method_1882();
+        selected = refilter(filtered, ClientMarketBoardData.getListings(), ClientMarketBoardData.ListingEntry::stack,
+                ClientMarketBoardData.ListingEntry::id, q, sortMode, selected, forceResetSelection);
+
+        int maxScroll = getMaxScroll();
+        if (scroll > maxScroll) scroll = maxScroll;
+    }
+
+    /**
+     * Refills filtered with the entries whose compact name contains the query, sorted by sortMode;
+     * returns the new selection (the previously selected entry found again by id when possible).
+     */
+    static <E> int refilter(List<E> filtered, List<E> entries, Function<E, class_1799> stackOf, Function<E, UUID> idOf,
+                            String query, SortMode sortMode, int selected, boolean forceResetSelection) {
         // Remember currently selected listing by identity (if possible)
         UUID keepSelected = null;
         if (!forceResetSelection && selected >= 0 && selected < filtered.size()) {
-            keepSelected = filtered.get(selected).id();
+            keepSelected = idOf.apply(filtered.get(selected));
         }
 
         filtered.clear();
-        String q = (search == null) ? "" : search.method_1882().trim().toLowerCase(Locale.ROOT);
+        String q = (query == null) ? "" : query.trim().toLowerCase(Locale.ROOT);
 
-        for (ClientMarketBoardData.ListingEntry e : ClientMarketBoardData.getListings()) {
-            String name = getCompactDisplayName(e.stack()).toLowerCase(Locale.ROOT);
+        for (E e : entries) {
+            String name = getCompactDisplayName(stackOf.apply(e)).toLowerCase(Locale.ROOT);
             if (!q.isEmpty() && !name.contains(q)) continue;
             filtered.add(e);
         }
 
         if (sortMode == SortMode.ALPHA) {
-            filtered.sort(Comparator.comparing((ClientMarketBoardData.ListingEntry e) -> getCompactDisplayName(e.stack()).toLowerCase(Locale.ROOT)));
+            filtered.sort(Comparator.comparing((E e) -> getCompactDisplayName(stackOf.apply(e)).toLowerCase(Locale.ROOT)));
         } // else keep server order (as received)
-
-        int maxScroll = getMaxScroll();
-        if (scroll > maxScroll) scroll = maxScroll;
 
         if (forceResetSelection) {
             selected = -1;
@@ -143,9 +187,10 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
             // try to find it again
             selected = -1;
             for (int i = 0; i < filtered.size(); i++) {
-                if (filtered.get(i).id().equals(keepSelected)) { selected = i; break; }
+                if (idOf.apply(filtered.get(i)).equals(keepSelected)) { selected = i; break; }
             }
         }
+        return selected;
     }
 
     @Override
@@ -164,7 +209,6 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
         int top  = (this.field_22790 - H) / 2;
 
         int listX = left + 10, listY = top + 34;
-        int rowH = 16;
 
         if (button == 0) {
             int[] sb = scrollbarRect();
@@ -174,14 +218,10 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
                 return true;
             }
 
-            for (int i = 0; i < VISIBLE_ROWS; i++) {
-                int idx = scroll + i;
-                if (idx >= filtered.size()) break;
-                int y0 = listY + i * rowH;
-                if (mouseX >= listX && mouseX <= listX + 240 && mouseY >= y0 && mouseY <= y0 + rowH) {
-                    selected = idx;
-                    return true;
-                }
+            int idx = rowAt(listX, listY, 240, VISIBLE_ROWS, scroll, filtered.size(), mouseX, mouseY);
+            if (idx >= 0) {
+                selected = idx;
+                return true;
             }
         }
         return super.method_25402(click, doubleClick);
@@ -234,12 +274,7 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
         int listX = left + 10, listY = top + 34, listW = 240, rowH = 16;
         drawBorder(context, listX, listY, listW, rowH * VISIBLE_ROWS, 0xFF2A2A2A);
 
-        int[] sb = scrollbarRect();
-        context.method_25294(sb[0], sb[1], sb[0] + sb[2], sb[1] + sb[3], 0x80202020);
-        int max = getMaxScroll();
-        int thumbH = Math.max(10, Math.min(sb[3], (int)Math.round(sb[3] * (VISIBLE_ROWS / (double)Math.max(VISIBLE_ROWS, filtered.size())))));
-        int thumbY = sb[1] + (max <= 0 ? 0 : (int)Math.round((sb[3] - thumbH) * (scroll / (double)max)));
-        context.method_25294(sb[0] + 1, thumbY, sb[0] + sb[2] - 1, thumbY + thumbH, fastScrollHeld ? 0xFFB0B0B0 : 0xFF7A7A7A);
+        drawScrollbar(context, scrollbarRect(), scroll, filtered.size(), VISIBLE_ROWS, fastScrollHeld);
 
         class_1799 hovered = class_1799.field_8037;
 
@@ -256,56 +291,67 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
 
             ClientMarketBoardData.ListingEntry e = filtered.get(idx);
 
-            // actual item icon with overlays
-            int iconX = listX + 3;
-            int iconY = y0;
-            drawStackWithOverlay(context, e.stack(), iconX, iconY);
-
             // currency stack + price right aligned
-            class_1799 currencyIcon = ClientMarketBoardData.getCurrencyStack();
-            int iconPriceX = listX + listW - 2 - 16;
-            int iconPriceY = y0;
-            if (!currencyIcon.method_7960()) context.method_51427(currencyIcon, iconPriceX, iconPriceY);
+            int priceX = drawPrice(context, this.field_22793, e.price(), ClientMarketBoardData.getCurrencyStack(), listX + listW - 2, y0);
 
-            String priceStr = String.valueOf(e.price());
-            int priceW = this.field_22793.method_1727(priceStr);
-            int priceX = iconPriceX - 2 - priceW;
-            context.method_51439(this.field_22793, class_2561.method_43470(priceStr), priceX, y0 + 4, 0xFFFFE0A8, false);
-
-            // name + durability% + quantity
-            class_1799 st = e.stack();
-            String durability = "";
-            if (st.method_7963() && st.method_7936() > 0) {
-                int max2 = st.method_7936();
-                int left2 = Math.max(0, max2 - st.method_7919());
-                int pct = (int)Math.round(left2 * 100.0 / max2);
-                durability = " [" + pct + "%]";
-            }
-            String namePart = getCompactDisplayName(st) + durability + " x" + st.method_7947();
-
-            int textX = listX + 22;
-            int maxPx = Math.max(10, priceX - 6 - textX);
-            String draw = this.field_22793.method_1727(namePart) <= maxPx ? namePart
-                    : this.field_22793.method_27523(namePart, maxPx);
-            context.method_51439(this.field_22793, class_2561.method_43470(draw), textX, y0 + 4, 0xFFE0E0E0, false);
+            // actual item icon with overlays, name + durability% + quantity
+            drawListingStack(context, this.field_22793, e.stack(), listX, y0, priceX);
         }
 
         // status line for client feedback
-        String status = ClientMarketBoardData.getLastStatus();
-        if (status != null && !status.isBlank()) {
-            int col = ClientMarketBoardData.getLastOk() ? 0xFFB8FFB8 : 0xFFFFB8B8;
-            int maxPx = listW;
-            String s = this.field_22793.method_1727(status) <= maxPx ? status : this.field_22793.method_27523(status, maxPx);
-            int statusY = listY + rowH * VISIBLE_ROWS + 2;
-            context.method_51439(this.field_22793, class_2561.method_43470(s), left + 10, statusY, col, false);
-        }
+        int statusY = listY + rowH * VISIBLE_ROWS + 2;
+        drawStatus(context, this.field_22793, ClientMarketBoardData.getLastStatus(), ClientMarketBoardData.getLastOk(), left + 10, statusY, listW);
 
         if (!hovered.method_7960()) context.method_51446(this.field_22793, hovered, mouseX, mouseY);
     }
 
     @Override public boolean method_25421() { return false; }
 
-    private static void drawBorder(class_332 context, int x, int y, int w, int h, int color) {
+    /** Price right-aligned ending at rightX on a 16 px row at y0: amount, then the currency icon; returns the amount's x. */
+    static int drawPrice(class_332 context, class_327 textRenderer, int price, class_1799 currencyIcon, int rightX, int y0) {
+        int iconPriceX = rightX - 16;
+        if (!currencyIcon.method_7960()) context.method_51427(currencyIcon, iconPriceX, y0);
+
+        String priceStr = String.valueOf(price);
+        int priceW = textRenderer.method_1727(priceStr);
+        int priceX = iconPriceX - 2 - priceW;
+        context.method_51439(textRenderer, class_2561.method_43470(priceStr), priceX, y0 + 4, 0xFFFFE0A8, false);
+        return priceX;
+    }
+
+    /** Listing row at (listX, y0): item icon with overlays, then name + durability% + quantity cut to end before priceX. */
+    static void drawListingStack(class_332 context, class_327 textRenderer, class_1799 st, int listX, int y0, int priceX) {
+        drawStackWithOverlay(context, textRenderer, st, listX + 3, y0);
+
+        // name + durability% + quantity
+        String durability = "";
+        if (st.method_7963() && st.method_7936() > 0) {
+            int max2 = st.method_7936();
+            int left2 = Math.max(0, max2 - st.method_7919());
+            int pct = (int)Math.round(left2 * 100.0 / max2);
+            durability = " [" + pct + "%]";
+        }
+        String namePart = getCompactDisplayName(st) + durability + " x" + st.method_7947();
+
+        int textX = listX + 22;
+        int maxPx = Math.max(10, priceX - 6 - textX);
+        context.method_51439(textRenderer, class_2561.method_43470(fitText(textRenderer, namePart, maxPx)), textX, y0 + 4, 0xFFE0E0E0, false);
+    }
+
+    /** Status line for client feedback (green when ok, else red), cut to maxPx; nothing when blank. */
+    static void drawStatus(class_332 context, class_327 textRenderer, String status, boolean ok, int x, int y, int maxPx) {
+        if (status != null && !status.isBlank()) {
+            int col = ok ? 0xFFB8FFB8 : 0xFFFFB8B8;
+            context.method_51439(textRenderer, class_2561.method_43470(fitText(textRenderer, status, maxPx)), x, y, col, false);
+        }
+    }
+
+    /** s, cut to maxPx pixels when it is wider. */
+    static String fitText(class_327 textRenderer, String s, int maxPx) {
+        return textRenderer.method_1727(s) <= maxPx ? s : textRenderer.method_27523(s, maxPx);
+    }
+
+    static void drawBorder(class_332 context, int x, int y, int w, int h, int color) {
         context.method_25294(x, y, x + w, y + 1, color);
         context.method_25294(x, y + h - 1, x + w, y + h, color);
         context.method_25294(x, y, x + 1, y + h, color);
@@ -313,14 +359,14 @@ public class MarketBoardBrowseScreen extends class_437 implements IMarketBoardSc
     }
 
     /** Draw item with stack count and durability bar. */
-    private void drawStackWithOverlay(class_332 ctx, class_1799 stack, int x, int y) {
+    static void drawStackWithOverlay(class_332 ctx, class_327 textRenderer, class_1799 stack, int x, int y) {
         ctx.method_51427(stack, x, y);
         if (stack.method_7947() != 1) {
             String s = String.valueOf(stack.method_7947());
-            int w = this.field_22793.method_1727(s);
+            int w = textRenderer.method_1727(s);
             int tx = x + 16 - 1 - w;
             int ty = y + 16 - 9;
-            ctx.method_51439(this.field_22793, class_2561.method_43470(s), tx, ty, 0xFFFFFFFF, true);
+            ctx.method_51439(textRenderer, class_2561.method_43470(s), tx, ty, 0xFFFFFFFF, true);
         }
         if (stack.method_31578()) {
             int step = stack.method_31579();

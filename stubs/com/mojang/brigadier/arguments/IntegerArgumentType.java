@@ -1,0 +1,36 @@
+// Stand-in for Brigadier's IntegerArgumentType: a whole number within bounds. Not the real code.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+    private final int maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) {
+        return new IntegerArgumentType(min, max);
+    }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, int.class);
+    }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int result = reader.readInt();
+        String bound = result < minimum ? "less than " + minimum : result > maximum ? "more than " + maximum : null;
+        if (bound != null) {
+            reader.setCursor(start);
+            throw new CommandSyntaxException("Integer must not be " + bound + ", found " + result, reader);
+        }
+        return result;
+    }
+}

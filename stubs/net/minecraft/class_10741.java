@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's PersistentStateType (class_10741, 1.21.5+): how a saved state is made, named and encoded. Not the real code.
+package net.minecraft;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+public record class_10741<T extends class_18>(String id, Supplier<T> constructor, Codec<T> codec, class_4284 dataFixType) {
+}

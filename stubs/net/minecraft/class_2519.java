@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's NbtString (class_2519): a string NBT value. Not the real code.
+package net.minecraft;
+
+public final class class_2519 implements class_2520 {
+    final String value;
+
+    class_2519(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return '"' + value + '"';
+    }
+}
