@@ -9,8 +9,6 @@ public class class_1041 {
     public int method_4480() { return width; }
     /** Window.getHeight(): in real pixels. */
     public int method_4507() { return height; }
-    /** Window.getScaleFactor() */
-    public double method_4495() { return scaleFactor; }
     /** Window.getScaledWidth(): rounded up, as Minecraft does. */
     public int method_4486() { return (width + scaleFactor - 1) / scaleFactor; }
     /** Window.getScaledHeight(): rounded up, as Minecraft does. */

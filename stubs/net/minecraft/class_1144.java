@@ -27,21 +27,9 @@ public class class_1144 {
         if (playing.remove(sound)) log.add("stop " + describe(sound));
     }
 
-    /** SoundManager.isPlaying(sound) */
-    public boolean method_4877(class_1113 sound) {
-        return playing.contains(sound);
-    }
-
     /** SoundManager.stopAll() */
     public void method_4881() {
         for (class_1113 sound : new ArrayList<>(playing)) method_4870(sound);
-    }
-
-    /** Stand-in only: the sounds playing now, each as "id [category] @ x y z", in the order they started. */
-    public List<String> playingNow() {
-        List<String> out = new ArrayList<>();
-        for (class_1113 sound : playing) out.add(describe(sound));
-        return out;
     }
 
     /** Stand-in only: every "play ..." and "stop ..." line so far, oldest first. */

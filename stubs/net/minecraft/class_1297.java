@@ -21,8 +21,6 @@ public abstract class class_1297 {
     public UUID method_5667() { return uuid; }
     /** Entity.getName() */
     public class_2561 method_5477() { return name; }
-    /** Entity.getWorld() */
-    public class_1937 method_37908() { return world; }
     /** Entity.isSneaking() */
     public boolean method_5715() { return sneaking; }
     /** Entity.setSneaking(sneaking) */
@@ -37,8 +35,6 @@ public abstract class class_1297 {
     public double method_23321() { return z; }
     /** Entity.getBlockPos() */
     public class_2338 method_24515() { return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-    /** Entity.getYaw() */
-    public float method_36454() { return yaw; }
     /** Entity.setYaw(yaw) */
     public void method_36456(float yaw) { this.yaw = yaw; }
     /** Entity.getHorizontalFacing() */

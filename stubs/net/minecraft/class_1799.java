@@ -126,10 +126,5 @@ public final class class_1799 {
         return a.method_7909() == b.method_7909() && (a.method_7960() && b.method_7960() || a.damage == b.damage);
     }
 
-    /** ItemStack.areEqual(a, b): same item, components and count. */
-    public static boolean method_7973(class_1799 a, class_1799 b) {
-        return a == b || a.method_7947() == b.method_7947() && method_31577(a, b);
-    }
-
     @Override public String toString() { return method_7947() + " " + method_7909(); }
 }

@@ -20,8 +20,6 @@ public class class_1838 {
 
     /** ItemUsageContext.getBlockPos() */
     public class_2338 method_8037() { return hit.method_17777(); }
-    /** ItemUsageContext.getSide() */
-    public class_2350 method_8038() { return hit.method_17780(); }
     /** ItemUsageContext.getPlayer() */
     public class_1657 method_8036() { return player; }
     /** ItemUsageContext.getHand() */

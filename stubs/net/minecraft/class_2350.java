@@ -19,8 +19,6 @@ public enum class_2350 {
         this.dz = dz;
     }
 
-    /** Direction.getName() */
-    public String method_10151() { return name; }
     /** Direction.getOffsetX() */
     public int method_10148() { return dx; }
     /** Direction.getOffsetZ() */

@@ -18,9 +18,6 @@ public abstract class class_2688<O, S> {
 
     void setTable(Map<Map<class_2769<?>, Comparable<?>>, S> table) { this.table = table; }
 
-    /** State.getEntries() */
-    public Map<class_2769<?>, Comparable<?>> method_11656() { return entries; }
-
     /** State.get(property) */
     public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
         Comparable<?> v = entries.get(property);

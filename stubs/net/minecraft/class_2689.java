@@ -37,9 +37,6 @@ public final class class_2689<O, S extends class_2688<O, S>> {
     /** StateManager.getDefaultState() */
     public S method_11664() { return states.get(0); }
 
-    /** StateManager.getStates() */
-    public List<S> method_11662() { return List.copyOf(states); }
-
     /** StateManager.Builder */
     public static final class class_2690<O, S extends class_2688<O, S>> {
         private final O owner;

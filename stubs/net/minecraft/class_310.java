@@ -26,8 +26,6 @@ public class class_310 {
     /** MinecraftClient.mouse */
     public final class_312 field_1729 = new class_312(this);
     private final class_1144 soundManager = new class_1144();
-    /** Stand-in for GameOptions.advancedItemTooltips (F3+H): off, as Minecraft starts. */
-    public boolean advancedItemTooltips;
 
     private class_3222 wiredPlayer;
     private class_1703 wiredPlayerOldHandler;

@@ -14,8 +14,6 @@ public class class_312 {
 
     public class_312(class_310 client) { this.client = client; }
 
-    /** Mouse.getX(): in real window pixels. */
-    public double method_1603() { return x; }
     /** Mouse.getY(): in real window pixels. */
     public double method_1604() { return y; }
 

@@ -15,9 +15,6 @@ public class class_3218 extends class_1937 {
         this.persistentStateManager = new class_26(worldDirectory.resolve("data"));
     }
 
-    /** WorldAccess.getServer() */
-    public MinecraftServer method_8503() { return server; }
-
     /** ServerWorld.getPersistentStateManager() */
     public class_26 method_17983() { return persistentStateManager; }
 }

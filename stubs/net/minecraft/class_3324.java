@@ -15,9 +15,6 @@ public class class_3324 {
 
     public class_3324(MinecraftServer server) { this.server = server; }
 
-    /** PlayerManager.getServer() */
-    public MinecraftServer method_14561() { return server; }
-
     /** PlayerManager.getPlayerList() */
     public List<class_3222> method_14571() { return players; }
 

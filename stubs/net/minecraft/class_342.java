@@ -40,9 +40,6 @@ public class class_342 extends class_339 {
         }
     }
 
-    /** TextFieldWidget.getCursor() */
-    public int method_1881() { return cursor; }
-
     /** TextFieldWidget.setCursor(cursor, shiftKeyPressed): the stand-in has no selection, so the flag is ignored. */
     public void method_1883(int cursor, boolean shiftKeyPressed) {
         this.cursor = Math.max(0, Math.min(cursor, field_2092.length()));

@@ -30,9 +30,6 @@ public abstract class class_437 implements class_364, class_4068 {
         this.field_22785 = title;
     }
 
-    /** Screen.getTitle() */
-    public class_2561 method_25440() { return field_22785; }
-
     /**
      * Screen.init(client, width, height): the first time, init(); after that (the screen shown again, or the
      * window resized) refreshWidgetPositions(), which by default clears the children and runs init() again.
@@ -75,9 +72,6 @@ public abstract class class_437 implements class_364, class_4068 {
 
     /** ParentElement.children() */
     public List<? extends class_364> method_25396() { return field_22786; }
-
-    /** ParentElement.getFocused() */
-    public class_364 method_25399() { return field_22780; }
 
     /** AbstractParentElement.setFocused(element): the old focused element is told it lost focus, the new one that it has it. */
     public void method_25395(class_364 focused) {
@@ -136,21 +130,9 @@ public abstract class class_437 implements class_364, class_4068 {
         }
     }
 
-    /**
-     * Screen.getTooltipFromItem(client, stack): the item's name; with advanced tooltips on (F3+H), also
-     * "Durability: left / max" for a damaged item and the item id, as Minecraft adds them. The stand-in's
-     * stacks have no enchantments or other components to list.
-     */
+    /** Screen.getTooltipFromItem(client, stack): the item's name (the stand-in's stacks have no other components to list). */
     public static List<class_2561> method_25408(class_310 client, class_1799 stack) {
-        List<class_2561> lines = new ArrayList<>();
-        lines.add(stack.method_7964());
-        if (client != null && client.advancedItemTooltips) {
-            if (stack.method_7963() && stack.method_7919() > 0) {
-                lines.add(class_2561.method_43470("Durability: " + (stack.method_7936() - stack.method_7919()) + " / " + stack.method_7936()));
-            }
-            lines.add(class_2561.method_43470(stack.method_7909().toString()));
-        }
-        return lines;
+        return List.of(stack.method_7964());
     }
 
     // Input, as ParentElement and Screen route it.

@@ -18,8 +18,8 @@ public interface class_9135 {
 
     /** PacketCodecs.STRING: UTF-8, VarInt length prefix, at most 32767 chars. */
     class_9139<ByteBuf, String> field_48554 = class_9139.method_56437(
-            (buf, s) -> class_8702.method_53013(buf, s, class_2540.field_33283),
-            buf -> class_8702.method_53012(buf, class_2540.field_33283));
+            (buf, s) -> class_8702.method_53013(buf, s, 32767),
+            buf -> class_8702.method_53012(buf, 32767));
 
     /** PacketCodecs.collection(factory, elementCodec, maxSize): VarInt count, then the elements. */
     static <B extends ByteBuf, V, C extends Collection<V>> class_9139<B, C> method_57991(
