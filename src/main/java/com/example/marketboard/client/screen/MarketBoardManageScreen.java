@@ -1,21 +1,10 @@
 package com.example.marketboard.client.screen;
 
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.drawBorder;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.drawListingStack;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.drawPrice;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.drawScrollbar;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.drawStackWithOverlay;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.drawStatus;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.fitText;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.rowAt;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.scrollFromMouse;
-import static com.example.marketboard.client.screen.MarketBoardBrowseScreen.scrollbarRect;
-
 import com.example.marketboard.client.net.ClientMarketBoardData;
+import com.example.marketboard.client.net.ClientMarketBoardData.MyListingEntry;
 import com.example.marketboard.client.net.MarketBoardClientNetworking;
 
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.UUID;
 
@@ -27,14 +16,12 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
-import net.minecraft.class_437;
 
 /**
  * Seller's screen: balance and withdraw, sell a stack picked in the main inventory (quantity, price),
  * and remove or reprice the player's own listings (selected by ListingEntry id).
  */
-public class MarketBoardManageScreen extends class_437 implements IMarketBoardScreen {
-    private static final int W = 260, H = 190;
+public class MarketBoardManageScreen extends ListingListScreen<MyListingEntry> {
     private static final int SLOT = 18;
     private static final int MY_ROWS = 4;
 
@@ -42,13 +29,11 @@ public class MarketBoardManageScreen extends class_437 implements IMarketBoardSc
     private class_4185 sellButton, removeButton, repriceButton;
     private int selectedSlot = -1;
     private UUID selectedListing = null;
-    private int scroll = 0;
-    private boolean fastScrollHeld = false;
 
-    private List<ClientMarketBoardData.MyListingEntry> myListings = new ArrayList<>();
+    private List<MyListingEntry> myListings = new ArrayList<>();
 
     public MarketBoardManageScreen() {
-        super(class_2561.method_43470("Market Board"));
+        super(class_2561.method_43470("Market Board"), 90, MY_ROWS);
     }
 
     @Override
@@ -120,7 +105,7 @@ public class MarketBoardManageScreen extends class_437 implements IMarketBoardSc
     private void refreshMyListings() {
         myListings = ClientMarketBoardData.getMyListings();
         if (selectedListing != null && myListings.stream().noneMatch(e -> e.id().equals(selectedListing))) selectedListing = null;
-        scroll = Math.max(0, Math.min(scroll, getMaxScroll()));
+        clampScroll();
     }
 
     /** Sell needs a filled slot picked, Remove/Reprice a listing. */
@@ -131,37 +116,32 @@ public class MarketBoardManageScreen extends class_437 implements IMarketBoardSc
         repriceButton.field_22763 = selectedListing != null;
     }
 
-    private int getMaxScroll() { return Math.max(0, myListings.size() - MY_ROWS); }
+    @Override protected List<MyListingEntry> shown() { return myListings; }
+    @Override protected class_1799 stackOf(MyListingEntry e) { return e.stack(); }
+    @Override protected boolean isSelected(int idx) { return myListings.get(idx).id().equals(selectedListing); }
+    @Override protected String lastStatus() { return ClientMarketBoardData.getLastStatus(); }
+    @Override protected boolean lastOk() { return ClientMarketBoardData.getLastOk(); }
 
-    private int[] myScrollbarRect() {
-        int left = (this.field_22789 - W) / 2;
-        int top  = (this.field_22790 - H) / 2;
-        return scrollbarRect(left + 10, top + 90, MY_ROWS);
+    @Override
+    protected int drawEntryPrice(class_332 context, MyListingEntry e, int rightX, int y0) {
+        return drawPrice(context, this.field_22793, e.price(), ClientMarketBoardData.getCurrencyStack(), rightX, y0);
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        int max = getMaxScroll();
-        if (verticalAmount < 0) scroll = Math.min(max, scroll + 1);
-        if (verticalAmount > 0) scroll = Math.max(0, scroll - 1);
-        return true;
+    protected void onRowClicked(int idx) {
+        MyListingEntry e = myListings.get(idx);
+        selectedListing = e.id();
+        newPrice.method_1852(String.valueOf(e.price()));
     }
 
+    /** A click on a main-inventory slot picks it to sell; the list takes the other clicks. */
     @Override
     public boolean method_25402(class_11909 click, boolean doubleClick) {
-        double mouseX = click.comp_4798(), mouseY = click.comp_4799();
         int left = (this.field_22789 - W) / 2;
         int top  = (this.field_22790 - H) / 2;
 
         if (click.method_74228() == 0) {
-            int[] sb = myScrollbarRect();
-            if (mouseX >= sb[0] && mouseX <= sb[0] + sb[2] && mouseY >= sb[1] && mouseY <= sb[1] + sb[3]) {
-                fastScrollHeld = true;
-                scroll = scrollFromMouse(sb, getMaxScroll(), mouseY);
-                return true;
-            }
-
-            int slot = inventorySlotAt(left + 10, top + 14, mouseX, mouseY);
+            int slot = inventorySlotAt(left + 10, top + 14, click.comp_4798(), click.comp_4799());
             class_1661 inv = inventory();
             if (slot >= 0 && inv != null) {
                 class_1799 st = inv.method_5438(slot);
@@ -169,34 +149,9 @@ public class MarketBoardManageScreen extends class_437 implements IMarketBoardSc
                 if (!st.method_7960()) quantity.method_1852(String.valueOf(st.method_7947()));
                 return true;
             }
-
-            int idx = rowAt(left + 10, top + 90, 240, MY_ROWS, scroll, myListings.size(), mouseX, mouseY);
-            if (idx >= 0) {
-                ClientMarketBoardData.MyListingEntry e = myListings.get(idx);
-                selectedListing = e.id();
-                newPrice.method_1852(String.valueOf(e.price()));
-                return true;
-            }
         }
         updateButtons();
         return super.method_25402(click, doubleClick);
-    }
-
-    @Override
-    public boolean method_25403(class_11909 click, double deltaX, double deltaY) {
-        if (fastScrollHeld && click.method_74228() == 0) {
-            scroll = scrollFromMouse(myScrollbarRect(), getMaxScroll(), click.comp_4799());
-            return true;
-        }
-        return super.method_25403(click, deltaX, deltaY);
-    }
-
-    @Override
-    public boolean method_25406(class_11909 click) {
-        if (click.method_74228() == 0) {
-            fastScrollHeld = false;
-        }
-        return super.method_25406(click);
     }
 
     @Override
@@ -206,63 +161,31 @@ public class MarketBoardManageScreen extends class_437 implements IMarketBoardSc
     }
 
     @Override
-    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
-
-    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        int left = (this.field_22789 - W) / 2;
-        int top  = (this.field_22790 - H) / 2;
-        context.method_25294(left, top, left + W, top + H, 0xB0101010);
-        drawBorder(context, left, top, W, H, 0xFF3A3A3A);
+        updateButtons();
+        super.method_25394(context, mouseX, mouseY, delta);
+    }
 
-        // title + balance right aligned
-        String title = "Market Board";
-        context.method_51439(this.field_22793, class_2561.method_43470(title), left + 10, top + 2, 0xFFFFFFFF, false);
-        int balanceMaxPx = W - 20 - this.field_22793.method_1727(title) - 8;
+    /** Balance right of the title, the inventory grid with the sell fields' labels; the hovered slot's stack. */
+    @Override
+    protected class_1799 renderContent(class_332 context, int left, int top, int mouseX, int mouseY) {
+        int balanceMaxPx = W - 20 - this.field_22793.method_1727(this.field_22785.getString()) - 8;
         String balance = fitText(this.field_22793, "Balance: " + ClientMarketBoardData.getBalance() + " " + ClientMarketBoardData.getCurrencyDisplayName(), balanceMaxPx);
         context.method_51439(this.field_22793, class_2561.method_43470(balance), left + W - 10 - this.field_22793.method_1727(balance), top + 2, 0xFFFFE0A8, false);
 
-        class_1661 inv = inventory();
-        updateButtons();
-
-        try {
-            super.method_25394(context, mouseX, mouseY, delta);
-        } catch (ConcurrentModificationException ignored) {}
-
         // sell: inventory grid + field labels
+        class_1661 inv = inventory();
         int gridX = left + 10, gridY = top + 14;
         if (inv != null) drawInventoryGrid(context, this.field_22793, inv, gridX, gridY, selectedSlot);
         context.method_51439(this.field_22793, class_2561.method_43470("Qty"), left + 176, top + 19, 0xFFA0A0A0, false);
         context.method_51439(this.field_22793, class_2561.method_43470("Price"), left + 176, top + 39, 0xFFA0A0A0, false);
 
-        // own listings box
-        int listX = left + 10, listY = top + 90, listW = 240, rowH = 16;
-        drawBorder(context, listX, listY, listW, rowH * MY_ROWS, 0xFF2A2A2A);
-        drawScrollbar(context, myScrollbarRect(), scroll, myListings.size(), MY_ROWS, fastScrollHeld);
-        if (myListings.isEmpty())
-            context.method_51439(this.field_22793, class_2561.method_43470("No listings."), listX + 4, listY + 4, 0xFF808080, false);
+        if (myListings.isEmpty()) // in the own listings box
+            context.method_51439(this.field_22793, class_2561.method_43470("No listings."), left + 14, top + 94, 0xFF808080, false);
 
-        for (int i = 0; i < MY_ROWS && scroll + i < myListings.size(); i++) {
-            ClientMarketBoardData.MyListingEntry e = myListings.get(scroll + i);
-            int y0 = listY + i * rowH;
-            if (e.id().equals(selectedListing))
-                context.method_25294(listX + 1, y0 + 1, listX + listW - 1, y0 + rowH - 1, 0x803A3A3A);
-            int priceX = drawPrice(context, this.field_22793, e.price(), ClientMarketBoardData.getCurrencyStack(), listX + listW - 2, y0);
-            drawListingStack(context, this.field_22793, e.stack(), listX, y0, priceX);
-        }
-
-        drawStatus(context, this.field_22793, ClientMarketBoardData.getLastStatus(), ClientMarketBoardData.getLastOk(), left + 10, listY + rowH * MY_ROWS + 2, listW);
-
-        // tooltip of the hovered inventory stack or own listing
-        class_1799 hovered = class_1799.field_8037;
         int slot = inventorySlotAt(gridX, gridY, mouseX, mouseY);
-        int idx = rowAt(listX, listY, listW, MY_ROWS, scroll, myListings.size(), mouseX, mouseY);
-        if (slot >= 0 && inv != null) hovered = inv.method_5438(slot);
-        else if (idx >= 0) hovered = myListings.get(idx).stack();
-        if (!hovered.method_7960()) context.method_51446(this.field_22793, hovered, mouseX, mouseY);
+        return slot >= 0 && inv != null ? inv.method_5438(slot) : class_1799.field_8037;
     }
-
-    @Override public boolean method_25421() { return false; }
 
     /**
      * Draws the 36 main-inventory slots as a 9x4 grid of 18 px cells from (x, y): slots 9..35 in rows 1..3,

@@ -119,14 +119,14 @@ public class MarketBoardPlusManageScreen extends MarketBoardPlusScreenBase {
 
             int textX = list.x + 22;
             String name = ClientMarketBoardPlusData.getCurrencyDisplayName(id);
-            drawText(context, this.field_22793, MarketBoardBrowseScreen.fitText(this.field_22793, name, Math.max(10, balanceX - 6 - textX)), textX, y0 + 4, 0xFFE0E0E0);
+            drawText(context, this.field_22793, ListingListScreen.fitText(this.field_22793, name, Math.max(10, balanceX - 6 - textX)), textX, y0 + 4, 0xFFE0E0E0);
         }
 
         // what Withdraw takes, right of the button
         String hint = selectedCurrency == null ? "Select a row."
                 : ClientMarketBoardPlusData.getCurrencyDisplayName(selectedCurrency);
         int hintX = left() + WITHDRAW_X + WITHDRAW_W + 6;
-        drawText(context, this.field_22793, MarketBoardBrowseScreen.fitText(this.field_22793, hint, list.x + list.w - hintX), hintX, belowListY() + 5, 0xFFB0B0B0);
+        drawText(context, this.field_22793, ListingListScreen.fitText(this.field_22793, hint, list.x + list.w - hintX), hintX, belowListY() + 5, 0xFFB0B0B0);
         return hovered;
     }
 }

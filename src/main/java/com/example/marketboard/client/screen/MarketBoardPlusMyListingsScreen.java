@@ -97,7 +97,7 @@ public class MarketBoardPlusMyListingsScreen extends MarketBoardPlusScreenBase {
             if (list.hovered(i, mouseX, mouseY)) hovered = e.stack();
 
             int priceX = MarketBoardPlusBrowseScreen.drawPriceParts(context, this.field_22793, e.price(), list.x + list.w - 5, y0);
-            MarketBoardBrowseScreen.drawListingStack(context, this.field_22793, e.stack(), list.x, y0, priceX);
+            ListingListScreen.drawListingStack(context, this.field_22793, e.stack(), list.x, y0, priceX);
         }
         return hovered;
     }

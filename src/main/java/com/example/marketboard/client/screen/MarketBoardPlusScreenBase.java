@@ -91,7 +91,7 @@ abstract class MarketBoardPlusScreenBase extends class_437 implements IMarketBoa
     /** The stack the screen is about, as a line under the title; answers it when the mouse is on its icon (for the tooltip). */
     protected class_1799 drawHeaderStack(class_332 context, class_1799 stack, int mouseX, int mouseY) {
         int x = left() + 10, y = top() + 15;
-        MarketBoardBrowseScreen.drawListingStack(context, this.field_22793, stack, x - 3, y, left() + W - 4);
+        ListingListScreen.drawListingStack(context, this.field_22793, stack, x - 3, y, left() + W - 4);
         return inside(mouseX, mouseY, x, y, 16, 16) ? stack : class_1799.field_8037;
     }
 
@@ -106,7 +106,7 @@ abstract class MarketBoardPlusScreenBase extends class_437 implements IMarketBoa
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         int left = left(), top = top();
         context.method_25294(left, top, left + W, top + H, 0xB0101010);
-        MarketBoardBrowseScreen.drawBorder(context, left, top, W, H, 0xFF3A3A3A);
+        ListingListScreen.drawBorder(context, left, top, W, H, 0xFF3A3A3A);
         drawText(context, this.field_22793, titleText, left + 10, top + 2, 0xFFFFFFFF);
 
         try {
@@ -115,7 +115,7 @@ abstract class MarketBoardPlusScreenBase extends class_437 implements IMarketBoa
 
         class_1799 hovered = renderContent(context, mouseX, mouseY);
 
-        MarketBoardBrowseScreen.drawStatus(context, this.field_22793, ClientMarketBoardPlusData.getLastStatus(),
+        ListingListScreen.drawStatus(context, this.field_22793, ClientMarketBoardPlusData.getLastStatus(),
                 ClientMarketBoardPlusData.getLastOk(), left + 10, statusY(), W - 20);
 
         if (hovered != null && !hovered.method_7960()) context.method_51446(this.field_22793, hovered, mouseX, mouseY);
@@ -148,14 +148,14 @@ abstract class MarketBoardPlusScreenBase extends class_437 implements IMarketBoa
 
         /** Index of the entry under the point, or -1. */
         int indexAt(double mouseX, double mouseY, int size) {
-            return MarketBoardBrowseScreen.rowAt(x, y, w, rows, scroll, size, mouseX, mouseY);
+            return ListingListScreen.rowAt(x, y, w, rows, scroll, size, mouseX, mouseY);
         }
 
         boolean hovered(int i, double mouseX, double mouseY) {
             return inside(mouseX, mouseY, x, rowY(i), w, ROW_H);
         }
 
-        private int[] scrollbar() { return MarketBoardBrowseScreen.scrollbarRect(x, y, rows); }
+        private int[] scrollbar() { return ListingListScreen.scrollbarRect(x, y, rows); }
 
         /** Starts dragging when the point is on the scrollbar. */
         boolean pressScrollbar(double mouseX, double mouseY, int size) {
@@ -167,12 +167,12 @@ abstract class MarketBoardPlusScreenBase extends class_437 implements IMarketBoa
         }
 
         void dragScrollbar(double mouseY, int size) {
-            scroll = MarketBoardBrowseScreen.scrollFromMouse(scrollbar(), maxScroll(size), mouseY);
+            scroll = ListingListScreen.scrollFromMouse(scrollbar(), maxScroll(size), mouseY);
         }
 
         void drawFrame(class_332 context, int size) {
-            MarketBoardBrowseScreen.drawBorder(context, x, y, w, height(), 0xFF2A2A2A);
-            MarketBoardBrowseScreen.drawScrollbar(context, scrollbar(), scroll, size, rows, scrollbarHeld);
+            ListingListScreen.drawBorder(context, x, y, w, height(), 0xFF2A2A2A);
+            ListingListScreen.drawScrollbar(context, scrollbar(), scroll, size, rows, scrollbarHeld);
         }
 
         void drawSelected(class_332 context, int i) {

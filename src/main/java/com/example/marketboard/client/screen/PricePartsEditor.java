@@ -94,7 +94,7 @@ final class PricePartsEditor {
 
     private class_2561 currencyLabel(int part) {
         String name = currency[part] == null ? "None" : ClientMarketBoardPlusData.getCurrencyDisplayName(currency[part]);
-        return class_2561.method_43470(MarketBoardBrowseScreen.fitText(textRenderer, name, BUTTON_W - 8));
+        return class_2561.method_43470(ListingListScreen.fitText(textRenderer, name, BUTTON_W - 8));
     }
 
     /** Draws each used part's currency icon left of its button. */
