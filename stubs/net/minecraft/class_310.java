@@ -117,11 +117,6 @@ public class class_310 {
 
     // Host entry points (stand-in only): input as Minecraft's Mouse and Keyboard send it, and drawing.
 
-    /** Stand-in only: moves the pointer to scaled (GUI) coordinates, e.g. to hover something. */
-    public void moveMouse(double x, double y) {
-        field_1729.moveTo(x, y);
-    }
-
     /** Stand-in only: a left click at scaled (GUI) coordinates: pointer there, button 0 pressed, then released. */
     public void click(double x, double y) {
         field_1729.moveTo(x, y);

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public enum class_3419 {
-    /** SoundCategory.MASTER */
-    field_15250("master"),
     /** SoundCategory.BLOCKS */
     field_15245("block"),
     /** SoundCategory.PLAYERS: what a player's own sounds play in. */

@@ -152,6 +152,24 @@ class ClientTest {
     }
 
     @Test
+    void theBrowseListScrollsByWheelAndScrollbarDrag() {
+        MinecraftServer server = world();
+        class_3222 alice = TestHost.join(server, "alice", false);
+        TestHost.give(alice, "minecraft:iron_ingot", 45);
+        for (int n = 1; n <= 9; n++) MarketBoardClientNetworking.sell(0, n, 1);
+        rightClick(alice, BOARD, false);
+        assertTrue(drawn().contains("Iron Ingot x7"));
+        assertFalse(drawn().contains("Iron Ingot x8"));
+        CLIENT.scroll(-1);
+        assertTrue(drawn().contains("Iron Ingot x8"));
+        assertFalse(drawn().contains("Iron Ingot x1"));
+        CLIENT.drag(88, 60, 88, 170);   // the scrollbar, left of the list, to its bottom
+        assertTrue(drawn().contains("Iron Ingot x9"));
+        CLIENT.drag(88, 170, 88, 60);
+        assertTrue(drawn().contains("Iron Ingot x1"));
+    }
+
+    @Test
     void sellWithdrawRemoveRepriceThroughTheManageScreens() {
         MinecraftServer server = world();
         class_3222 alice = TestHost.join(server, "alice", false);

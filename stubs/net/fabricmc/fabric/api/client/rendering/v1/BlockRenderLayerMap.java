@@ -16,9 +16,4 @@ public final class BlockRenderLayerMap {
     public static void putBlock(class_2248 block, class_11515 layer) {
         LAYERS.put(block, layer);
     }
-
-    /** Stand-in only: the layer a block was put in, or null when none was given (Minecraft's solid default). */
-    public static class_11515 layerOf(class_2248 block) {
-        return LAYERS.get(block);
-    }
 }
