@@ -32,6 +32,10 @@ public class class_2487 implements class_2520 {
         return entries.get(key);
     }
 
+    /** As in Minecraft, NBT values are equal when their contents are. */
+    @Override public boolean equals(Object o) { return o instanceof class_2487 c && c.entries.equals(entries); }
+    @Override public int hashCode() { return entries.hashCode(); }
+
     @Override
     public String toString() {
         return entries.toString();

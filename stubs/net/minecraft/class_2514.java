@@ -8,6 +8,9 @@ public abstract class class_2514 implements class_2520 {
         this.value = value;
     }
 
+    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((class_2514) o).value.equals(value); }
+    @Override public int hashCode() { return value.hashCode(); }
+
     @Override
     public String toString() {
         return value + "";

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.marketboard.client.net.ClientMarketBoardData;
 import com.example.marketboard.client.net.MarketBoardClientNetworking;
 import com.example.marketboard.hv.MarketBoardState;
+import com.example.marketboard.net.MBStackNbt;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,6 +24,7 @@ import net.minecraft.class_2499;
 import net.minecraft.class_2509;
 import net.minecraft.class_2520;
 import net.minecraft.class_3222;
+import net.minecraft.class_7225;
 import net.minecraft.server.MinecraftServer;
 
 class TradingTest {
@@ -81,8 +83,9 @@ class TradingTest {
         assertEquals(2, ClientMarketBoardData.getBalance());
         MarketBoardClientNetworking.sell(0, 1, 11);
 
+        for (int i = 0; i < 100; i++) server.method_3748(() -> true);
+        assertTrue(Files.exists(world.resolve("data/marketboard_state.dat")), "saved within 100 ticks when dirty");
         server.method_3782();
-        assertTrue(Files.exists(world.resolve("data/marketboard_state.dat")));
         MinecraftServer again = TestHost.server(world);
         class_3222 back = TestHost.join(again, "alice", false);
         assertTrue(back.field_13987.messages.contains("you sold Iron Ingot for 5 Diamond"), "the sale is told on the next join");
@@ -154,6 +157,23 @@ class TradingTest {
         MarketBoardClientNetworking.withdraw(4);
         assertEquals("Withdrawal failed (inventory full or insufficient balance).", status());
         assertEquals(4, ClientMarketBoardData.getBalance(), "nothing moves when the payout does not fit");
+    }
+
+    @Test
+    void mbStackNbtEncodesStacksAsTheSavedStateDoes() {
+        MinecraftServer server = TestHost.server(world);
+        class_3222 alice = TestHost.join(server, "alice", false);
+        class_1799 sword = new class_1799(TestHost.item("minecraft:diamond_sword"));
+        sword.method_7974(100);
+        alice.method_31548().method_5447(0, sword.method_7972());
+        MarketBoardClientNetworking.sell(0, 1, 5);
+
+        class_7225.class_7874 lookup = new class_7225.class_7874() {};
+        class_2487 saved = MarketBoardState.getAnyOverworld(server).writeNbt(new class_2487(), lookup);
+        class_2520 savedStack = ((class_2487) ((class_2499) saved.method_10580("listings")).get(0)).method_10580("stack");
+        assertEquals(savedStack, MBStackNbt.encode(sword, lookup));
+        class_1799 back = MBStackNbt.decode(MBStackNbt.encode(sword, lookup), lookup);
+        assertTrue(back.method_31574(sword.method_7909()) && back.method_7919() == 100 && back.method_7947() == 1);
     }
 
     /** A compound of the keys and values given; strings, longs, ints, stacks, compounds and lists of compounds. */
