@@ -82,7 +82,7 @@ public final class ExampleHost {
     private void catchUpTicks() {
         long now = System.currentTimeMillis();
         int n = (int) Math.min(200, (now - lastTickMs) / 50);
-        lastTickMs += n * 50L;
+        lastTickMs = now - (now - lastTickMs) % 50; // a backlog past the cap is dropped
         tick(n);
     }
 

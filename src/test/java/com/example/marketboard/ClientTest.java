@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_11908;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -113,6 +114,9 @@ class ClientTest {
         assertInstanceOf(MarketBoardPlusManageScreen.class, CLIENT.field_1755);
         assertTrue(drawn().contains("Diamond"), "the requested balances fill the screen");
         CLIENT.pressKey(class_11908.ESCAPE);
+        assertNull(CLIENT.field_1755);
+        assertEquals(class_1269.field_5811, UseBlockCallback.EVENT.invoker().interact(alice, alice.method_51469(), class_1268.field_5808,
+                new class_3965(class_2350.field_11036, basePart)), "on the server's side the use is the block's own");
         assertNull(CLIENT.field_1755);
         assertEquals(class_1269.field_5811, rightClick(alice, new class_2338(9, 64, 9), false));
         assertNull(CLIENT.field_1755);

@@ -80,7 +80,7 @@ class CommandsTest {
             assertEquals(List.of("Permission required (OP2+)."), run(bob, line));
         }
         assertFalse(MarketBoardState.getAnyOverworld(server).isSelfBuyAllowed());
-        assertTrue(MarketBoardPlusState.getAnyOverworld(server).getAllowedCurrenciesList().isEmpty());
+        assertEquals(List.of("minecraft:diamond"), MarketBoardPlusState.getAnyOverworld(server).getAllowedCurrenciesList());
         server.method_3734().method_44252(server.method_3739(), "marketboard selfbuy true");
         assertTrue(MarketBoardState.getAnyOverworld(server).isSelfBuyAllowed());
     }
@@ -102,7 +102,7 @@ class CommandsTest {
     void sixteenCurrenciesAtMost() {
         MinecraftServer server = TestHost.server(world);
         class_3222 op = TestHost.join(server, "op", true);
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < 15; i++) {   // with the default diamond
             class_2960 id = class_2960.method_60655("test", "coin_" + i);
             if (!class_7923.field_41178.method_10250(id)) {
                 class_2378.method_10230(class_7923.field_41178, id,

@@ -118,6 +118,26 @@ class PlusTradingTest {
     }
 
     @Test
+    void aFreshWorldAllowsDiamond_ListingsPricedInARemovedCurrencyGoBackOnRestart() {
+        MinecraftServer server = TestHost.server(world);
+        class_3222 alice = TestHost.join(server, "alice", false);
+        assertEquals(List.of(DIAMOND), ClientMarketBoardPlusData.getAllowedCurrencies());
+        TestHost.give(alice, "minecraft:gold_ingot", 5);
+        MarketBoardPlusClientNetworking.sell(0, 2, List.of(new PricePart(DIAMOND, 3)));
+        assertEquals("Listing posted.", status());
+        server.method_3734().method_44252(server.method_3739(), "marketboardplus currency add " + EMERALD);
+        MarketBoardPlusClientNetworking.sell(0, 1, List.of(new PricePart(EMERALD, 4), new PricePart(DIAMOND, 1)));
+        server.method_3734().method_44252(server.method_3739(), "marketboardplus currency remove " + DIAMOND);
+
+        server.method_3782();
+        MinecraftServer again = TestHost.server(world);
+        class_3222 back = TestHost.join(again, "alice", false);
+        assertEquals(3, TestHost.count(back, "minecraft:gold_ingot"), "both items come back, neither is sold cheaper");
+        MarketBoardPlusClientNetworking.requestMyListings();
+        assertTrue(ClientMarketBoardPlusData.getMyListings().isEmpty());
+    }
+
+    @Test
     void onJoinALoneDiamondIsSeededFromTheMarketBoardCurrency() {
         MinecraftServer server = TestHost.server(world);
         server.method_3734().method_44252(server.method_3739(), "marketboard currency emerald");

@@ -1,11 +1,13 @@
 package com.example.marketboard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.marketboard.client.net.ClientMarketBoardData;
 import com.example.marketboard.client.net.MarketBoardClientNetworking;
 import com.example.marketboard.hv.MarketBoardState;
+import com.example.marketboard.hv.MarketBoardUtil;
 import com.example.marketboard.net.MBStackNbt;
 
 import java.nio.charset.StandardCharsets;
@@ -157,6 +159,19 @@ class TradingTest {
         MarketBoardClientNetworking.withdraw(4);
         assertEquals("Withdrawal failed (inventory full or insufficient balance).", status());
         assertEquals(4, ClientMarketBoardData.getBalance(), "nothing moves when the payout does not fit");
+    }
+
+    @Test
+    void itemHelpersTakeOrGiveAllOrNothing() {
+        class_3222 alice = TestHost.join(TestHost.server(world), "alice", false);
+        TestHost.give(alice, "minecraft:emerald", 3);
+        assertFalse(MarketBoardUtil.removeItems(alice, TestHost.item("minecraft:emerald"), 5));
+        assertEquals(3, TestHost.count(alice, "minecraft:emerald"), "nothing is taken when too few are held");
+        for (int i = 1; i < 36; i++) alice.method_31548().method_5447(i, new class_1799(TestHost.item("minecraft:stone"), 64));
+        class_1799 more = new class_1799(TestHost.item("minecraft:emerald"), 64);
+        assertFalse(MarketBoardUtil.insertStackAllOrRollbackMain(alice, more));
+        assertEquals(64, more.method_7947(), "the stack that does not fit is kept whole");
+        assertEquals(3, TestHost.count(alice, "minecraft:emerald"));
     }
 
     @Test

@@ -33,6 +33,8 @@ public class MarketBoardClient implements ClientModInitializer {
 
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
 
+            if (!world.method_8608()) return class_1269.field_5811;
+
             if (hand != class_1268.field_5808) return class_1269.field_5811;
 
             if (player == null) return class_1269.field_5811;

@@ -511,6 +511,8 @@ public class MarketBoardPlusState extends class_18 {
 	public void seedDefaultFromBaseIfDefaultOnly(MinecraftServer server) {
 		if (server == null)
 			return;
+		if (allowedCurrencies.isEmpty())
+			allowedCurrencies.add("minecraft:diamond"); // fresh world: the default, seeded below
 		if (allowedCurrencies.size() != 1 || !"minecraft:diamond".equals(allowedCurrencies.get(0)))
 			return; // already configured by admin
 
@@ -702,8 +704,11 @@ public class MarketBoardPlusState extends class_18 {
 				if (l == null || l.id() == null || l.seller() == null || l.stack() == null || l.stack().method_7960())
 					continue;
 				List<PricePart> norm = s.normalizePrice(l.price());
-				if (norm.isEmpty())
+				if (norm.isEmpty() || !norm.equals(l.price())) {
+					// price no longer valid (e.g. a currency was removed): return the item to its seller
+					s.addPending(l.seller(), l.stack(), System.currentTimeMillis());
 					continue;
+				}
 				s.listings.add(new ListingData(l.id(), l.seller(), l.stack().method_7972(), norm, l.createdAtMs()));
 			}
 		}

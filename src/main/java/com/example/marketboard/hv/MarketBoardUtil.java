@@ -32,6 +32,7 @@ public final class MarketBoardUtil {
     public static boolean removeItems(class_3222 p, class_1792 item, int amount) {
         if (item == null) return false;
         if (amount <= 0) return true;
+        if (!hasItem(p, item, amount)) return false;
 
         class_1661 inv = p.method_31548();
         int toRemove = amount;
@@ -91,7 +92,7 @@ public final class MarketBoardUtil {
         class_1661 inv = p.method_31548();
         class_1799[] snap = snapshot(inv);
 
-        class_1799 toInsert = stack;
+        class_1799 toInsert = stack.method_7972();
         inv.method_7394(toInsert);
 
         if (toInsert.method_7960()) return true;
