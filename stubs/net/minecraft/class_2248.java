@@ -9,6 +9,8 @@ import java.util.function.Function;
 
 public class class_2248 extends class_4970 implements class_1935 {
     public static final MapCodec<class_2248> field_46280 = method_54094(class_2248::new);
+    /** Block.NOTIFY_ALL: setBlockState flags that update neighbours and tell clients. */
+    public static final int field_31036 = 3;
 
     private final class_2689<class_2248, class_2680> stateManager;
     private class_2680 defaultState;

@@ -79,7 +79,7 @@ public class HvTerminalPlusBlock extends class_2383 {
                         .method_11657(field_11177, facing)
                         .method_11657(OFF_X, e.offX())
                         .method_11657(OFF_Y, e.offY());
-                world.method_8652(p, s, 3);
+                world.method_8652(p, s, class_2248.field_31036);
             }
         }
         super.method_9567(world, pos, state, placer, itemStack);

@@ -84,7 +84,7 @@ public final class MarketBoardCommands {
         // /marketboard sales limit_per_player <1..80>
         root.then(class_2170.method_9247("sales")
                 .then(class_2170.method_9247("limit_per_player")
-                        .then(class_2170.method_9244("value", IntegerArgumentType.integer(1, 80))
+                        .then(class_2170.method_9244("value", IntegerArgumentType.integer(MarketBoardState.MIN_MAX_LISTINGS_PER_PLAYER, MarketBoardState.MAX_MAX_LISTINGS_PER_PLAYER))
                                 .executes(ctx -> {
                                     if (!isAdmin(ctx.getSource())) return deny(ctx.getSource());
                                     int value = IntegerArgumentType.getInteger(ctx, "value");

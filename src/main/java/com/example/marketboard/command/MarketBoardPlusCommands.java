@@ -88,7 +88,7 @@ public final class MarketBoardPlusCommands {
         // sales limit_per_player
         root.then(class_2170.method_9247("sales")
                 .then(class_2170.method_9247("limit_per_player")
-                        .then(class_2170.method_9244("value", IntegerArgumentType.integer(1, 80))
+                        .then(class_2170.method_9244("value", IntegerArgumentType.integer(MarketBoardPlusState.MIN_MAX_LISTINGS_PER_PLAYER, MarketBoardPlusState.MAX_MAX_LISTINGS_PER_PLAYER))
                                 .executes(ctx -> {
                                     if (!isAdmin(ctx.getSource())) return deny(ctx.getSource());
                                     int value = IntegerArgumentType.getInteger(ctx, "value");
@@ -133,7 +133,7 @@ public final class MarketBoardPlusCommands {
                                     MarketBoardPlusState st = MarketBoardPlusState.getAnyOverworld(ctx.getSource().method_9211());
 
                                     // Limite de sécurité : 16 monnaies au plus
-                                    if (st.getAllowedCurrenciesList().size() >= 16
+                                    if (st.getAllowedCurrenciesList().size() >= MarketBoardPlusState.MAX_ALLOWED_CURRENCIES
                                             && !st.getAllowedCurrenciesList().contains(id.toString())) {
                                         ctx.getSource().method_9213(class_2561.method_43470("Limit reached (max 16)."));
                                         return 0;

@@ -169,7 +169,7 @@ public final class MarketBoardUtil {
 
         int remaining = count;
         int maxPerStack = prototype.method_7914();
-        int end = Math.min(inv.method_5439(), 36); // 0..35 main inventory
+        int end = Math.min(inv.method_5439(), class_1661.field_30638); // 0..35 main inventory
 
         for (int i = 0; i < end; i++) {
             class_1799 cur = inv.method_5438(i);

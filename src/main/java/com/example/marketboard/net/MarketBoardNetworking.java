@@ -263,8 +263,8 @@ public final class MarketBoardNetworking {
             int price
     ) {
         if (qty <= 0 || price <= 0) return new SellResult(false, "Listing failed.");
-        if (slot < 0 || slot >= 36) return new SellResult(false, "Listing failed.");
-        if (price > 999_999) return new SellResult(false, "Max price: 999999.");
+        if (slot < 0 || slot >= class_1661.field_30638) return new SellResult(false, "Listing failed.");
+        if (price > MarketBoardState.MAX_PRICE_DIAMONDS) return new SellResult(false, "Max price: 999999.");
 
         MarketBoardState st2 = getState(server);
         int max = st2.getMaxListingsPerPlayer();

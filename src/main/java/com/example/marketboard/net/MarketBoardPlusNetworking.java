@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -181,7 +182,7 @@ public final class MarketBoardPlusNetworking {
 
     private static SellResult handleSellFromInventorySlot(MinecraftServer server, class_3222 seller, int slot, int qty, List<MBPlusNetTypes.PricePart> price) {
         if (qty <= 0 || qty > 64) return new SellResult(false, "Listing failed.");
-        if (slot < 0 || slot >= 36) return new SellResult(false, "Listing failed.");
+        if (slot < 0 || slot >= class_1661.field_30638) return new SellResult(false, "Listing failed.");
 
         MarketBoardPlusState st = getState(server);
         if (st.countListings(seller.method_5667()) >= st.getMaxListingsPerPlayer()) {

@@ -1,5 +1,6 @@
 package com.example.marketboard.client.net;
 
+import com.example.marketboard.hv.MarketBoardPlusState;
 import com.example.marketboard.net.MBPlusNetTypes;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public final class ClientMarketBoardPlusData {
             allowedCurrencies.clear();
             if (allowed != null) {
                 for (String s : allowed) {
-                    if (allowedCurrencies.size() >= 16) break;
+                    if (allowedCurrencies.size() >= MarketBoardPlusState.MAX_ALLOWED_CURRENCIES) break;
                     if (s == null || s.isBlank()) continue;
                     allowedCurrencies.add(s);
                 }

@@ -192,7 +192,7 @@ public class MarketBoardManageScreen extends ListingListScreen<MyListingEntry> {
      * the hotbar 0..8 on the bottom row; the selected slot (or -1) highlighted.
      */
     static void drawInventoryGrid(class_332 ctx, class_327 textRenderer, class_1661 inv, int x, int y, int selected) {
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < class_1661.field_30638; slot++) {
             int cx = x + (slot % 9) * SLOT;
             int cy = y + (slot < 9 ? 3 : slot / 9 - 1) * SLOT;
             boolean sel = slot == selected;
