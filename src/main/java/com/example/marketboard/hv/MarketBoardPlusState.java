@@ -111,7 +111,7 @@ public class MarketBoardPlusState extends class_18 {
 							msgs, allowSelfBuy, maxListingsPerPlayer, allowedCurrencies,
 							blockSoundEnabled)));
 
-	public static final class_10741<MarketBoardPlusState> TYPE = new class_10741(KEY,
+	public static final class_10741<MarketBoardPlusState> TYPE = new class_10741<>(KEY,
 			MarketBoardPlusState::new,
 			CODEC, class_4284.field_19212);
 	private final List<ListingData> listings = new ArrayList<>();
@@ -622,7 +622,7 @@ public class MarketBoardPlusState extends class_18 {
 			}
 		} catch (Throwable t) {
 			// Letzter Fallback: NBT ops ohne Registry-Zugriff
-			return (DynamicOps<class_2520>) class_2509.field_11560;
+			return class_2509.field_11560;
 		}
 	}
 

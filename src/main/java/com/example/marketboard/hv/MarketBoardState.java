@@ -90,7 +90,7 @@ public class MarketBoardState extends class_18 {
         Codec.BOOL.optionalFieldOf("blockSoundEnabled", true).forGetter(s -> s.blockSoundEnabled)
     ).apply(i, MarketBoardState::fromCodec));
 
-    public static final class_10741<MarketBoardState> TYPE = new class_10741(
+    public static final class_10741<MarketBoardState> TYPE = new class_10741<>(
         KEY,
         MarketBoardState::new,
         CODEC,
@@ -126,7 +126,7 @@ public class MarketBoardState extends class_18 {
             }
             return (DynamicOps<class_2520>) res;
         } catch (Throwable ignored) {
-            return (DynamicOps<class_2520>) class_2509.field_11560;
+            return class_2509.field_11560;
         }
     }
 

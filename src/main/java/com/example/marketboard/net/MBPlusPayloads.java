@@ -78,7 +78,7 @@ public final class MBPlusPayloads {
     // ===== C2S Requests =====
     public record C2SRequestList(String query) implements class_8710 {
         public static final class_8710.class_9154<C2SRequestList> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/list"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/list"));
         public static final class_9139<class_9129, C2SRequestList> CODEC =
                 class_9139.method_56434(class_9135.field_48554, C2SRequestList::query, C2SRequestList::new);
 
@@ -89,7 +89,7 @@ public final class MBPlusPayloads {
     public record C2SRequestBalance() implements class_8710 {
         public static final C2SRequestBalance INSTANCE = new C2SRequestBalance();
         public static final class_8710.class_9154<C2SRequestBalance> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/bal"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/bal"));
         public static final class_9139<class_9129, C2SRequestBalance> CODEC = class_9139.method_56431(INSTANCE);
 
         @Override
@@ -99,7 +99,7 @@ public final class MBPlusPayloads {
     public record C2SRequestMyListings() implements class_8710 {
         public static final C2SRequestMyListings INSTANCE = new C2SRequestMyListings();
         public static final class_8710.class_9154<C2SRequestMyListings> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/my"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/my"));
         public static final class_9139<class_9129, C2SRequestMyListings> CODEC = class_9139.method_56431(INSTANCE);
 
         @Override
@@ -109,7 +109,7 @@ public final class MBPlusPayloads {
     public record C2SRequestConfig() implements class_8710 {
         public static final C2SRequestConfig INSTANCE = new C2SRequestConfig();
         public static final class_8710.class_9154<C2SRequestConfig> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/cfg"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/cfg"));
         public static final class_9139<class_9129, C2SRequestConfig> CODEC = class_9139.method_56431(INSTANCE);
 
         @Override
@@ -118,7 +118,7 @@ public final class MBPlusPayloads {
 
     public record C2SBuy(UUID listingId) implements class_8710 {
         public static final class_8710.class_9154<C2SBuy> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/buy"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/buy"));
         public static final class_9139<class_9129, C2SBuy> CODEC =
                 class_9139.method_56434(UUID_CODEC, C2SBuy::listingId, C2SBuy::new);
 
@@ -128,7 +128,7 @@ public final class MBPlusPayloads {
 
     public record C2SSell(int slot, int quantity, List<MBPlusNetTypes.PricePart> price) implements class_8710 {
         public static final class_8710.class_9154<C2SSell> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/sell"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/sell"));
         public static final class_9139<class_9129, C2SSell> CODEC =
                 class_9139.method_56436(
                         class_9135.field_48550, C2SSell::slot,
@@ -143,7 +143,7 @@ public final class MBPlusPayloads {
 
     public record C2SWithdraw(String currencyId, long amount) implements class_8710 {
         public static final class_8710.class_9154<C2SWithdraw> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/withdraw"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/withdraw"));
         public static final class_9139<class_9129, C2SWithdraw> CODEC =
                 class_9139.method_56435(
                         class_9135.field_48554, C2SWithdraw::currencyId,
@@ -157,7 +157,7 @@ public final class MBPlusPayloads {
 
     public record C2SRemove(UUID listingId) implements class_8710 {
         public static final class_8710.class_9154<C2SRemove> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/remove"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/remove"));
         public static final class_9139<class_9129, C2SRemove> CODEC =
                 class_9139.method_56434(UUID_CODEC, C2SRemove::listingId, C2SRemove::new);
 
@@ -167,7 +167,7 @@ public final class MBPlusPayloads {
 
     public record C2SReprice(UUID listingId, List<MBPlusNetTypes.PricePart> newPrice) implements class_8710 {
         public static final class_8710.class_9154<C2SReprice> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/reprice"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/reprice"));
         public static final class_9139<class_9129, C2SReprice> CODEC =
                 class_9139.method_56435(
                         UUID_CODEC, C2SReprice::listingId,
@@ -182,7 +182,7 @@ public final class MBPlusPayloads {
     // ===== S2C Responses / Acks =====
     public record S2CList(List<MBPlusNetTypes.ListingEntry> entries) implements class_8710 {
         public static final class_8710.class_9154<S2CList> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/list_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/list_resp"));
         public static final class_9139<class_9129, S2CList> CODEC =
                 class_9139.method_56434(LIST_CODEC, S2CList::entries, S2CList::new);
 
@@ -192,7 +192,7 @@ public final class MBPlusPayloads {
 
     public record S2CBalance(List<MBPlusNetTypes.BalanceEntry> entries) implements class_8710 {
         public static final class_8710.class_9154<S2CBalance> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/bal_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/bal_resp"));
         public static final class_9139<class_9129, S2CBalance> CODEC =
                 class_9139.method_56434(BAL_LIST_CODEC, S2CBalance::entries, S2CBalance::new);
 
@@ -202,7 +202,7 @@ public final class MBPlusPayloads {
 
     public record S2CMyListings(List<MBPlusNetTypes.MyListingEntry> entries) implements class_8710 {
         public static final class_8710.class_9154<S2CMyListings> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/my_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/my_resp"));
         public static final class_9139<class_9129, S2CMyListings> CODEC =
                 class_9139.method_56434(MY_LIST_CODEC, S2CMyListings::entries, S2CMyListings::new);
 
@@ -212,7 +212,7 @@ public final class MBPlusPayloads {
 
     public record S2CBuyAck(boolean ok, String msg) implements class_8710 {
         public static final class_8710.class_9154<S2CBuyAck> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/buy_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/buy_resp"));
         public static final class_9139<class_9129, S2CBuyAck> CODEC =
                 class_9139.method_56435(
                         class_9135.field_48547, S2CBuyAck::ok,
@@ -226,7 +226,7 @@ public final class MBPlusPayloads {
 
     public record S2CSellAck(boolean ok, String msg) implements class_8710 {
         public static final class_8710.class_9154<S2CSellAck> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/sell_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/sell_resp"));
         public static final class_9139<class_9129, S2CSellAck> CODEC =
                 class_9139.method_56435(
                         class_9135.field_48547, S2CSellAck::ok,
@@ -240,7 +240,7 @@ public final class MBPlusPayloads {
 
     public record S2CRemoveAck(boolean ok, String msg) implements class_8710 {
         public static final class_8710.class_9154<S2CRemoveAck> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/remove_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/remove_resp"));
         public static final class_9139<class_9129, S2CRemoveAck> CODEC =
                 class_9139.method_56435(
                         class_9135.field_48547, S2CRemoveAck::ok,
@@ -254,7 +254,7 @@ public final class MBPlusPayloads {
 
     public record S2CRepriceAck(boolean ok, String msg) implements class_8710 {
         public static final class_8710.class_9154<S2CRepriceAck> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/reprice_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/reprice_resp"));
         public static final class_9139<class_9129, S2CRepriceAck> CODEC =
                 class_9139.method_56435(
                         class_9135.field_48547, S2CRepriceAck::ok,
@@ -268,7 +268,7 @@ public final class MBPlusPayloads {
 
     public record S2CWithdraw(String currencyId, long moved) implements class_8710 {
         public static final class_8710.class_9154<S2CWithdraw> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/withdraw_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/withdraw_resp"));
         public static final class_9139<class_9129, S2CWithdraw> CODEC =
                 class_9139.method_56435(
                         class_9135.field_48554, S2CWithdraw::currencyId,
@@ -282,7 +282,7 @@ public final class MBPlusPayloads {
 
     public record S2CConfig(List<String> allowedCurrencies, boolean soundEnabled) implements class_8710 {
         public static final class_8710.class_9154<S2CConfig> ID =
-                new class_8710.class_9154(class_2960.method_60655("marketboard", "plus/cfg_resp"));
+                new class_8710.class_9154<>(class_2960.method_60655("marketboard", "plus/cfg_resp"));
         public static final class_9139<class_9129, S2CConfig> CODEC =
                 class_9139.method_56435(
                         STR_LIST_CODEC, S2CConfig::allowedCurrencies,

@@ -2,7 +2,6 @@ package com.example.marketboard.net;
 
 import com.example.marketboard.MarketBoardMod;
 import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
@@ -19,7 +18,7 @@ public final class MBStackNbt {
 
     public static class_2487 encode(class_1799 stack, class_7225.class_7874 registries) {
         try {
-            var ops = class_6903.method_46632((DynamicOps<class_2520>) class_2509.field_11560, registries);
+            var ops = class_6903.method_46632(class_2509.field_11560, registries);
             DataResult<class_2520> res = class_1799.field_24671.encodeStart(ops, stack);
             class_2520 el = res.getOrThrow(err -> new IllegalStateException("ItemStack encode failed: " + err));
             return (el instanceof class_2487 c) ? c : new class_2487();
@@ -32,7 +31,7 @@ public final class MBStackNbt {
     public static class_1799 decode(class_2487 tag, class_7225.class_7874 registries) {
         if (tag == null) return class_1799.field_8037;
         try {
-            var ops = class_6903.method_46632((DynamicOps<class_2520>) class_2509.field_11560, registries);
+            var ops = class_6903.method_46632(class_2509.field_11560, registries);
             return class_1799.field_24671
                     .parse(ops, tag)
                     .getOrThrow(err -> new IllegalStateException("ItemStack decode failed: " + err));

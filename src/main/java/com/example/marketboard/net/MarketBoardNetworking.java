@@ -80,10 +80,8 @@ public final class MarketBoardNetworking {
                 ServerPlayNetworking.send(player, new MBPayloads.S2CBuyAck(res.ok(), res.msg()));
 
                 // Sempre reinvia lista globale
-                boolean ok = res.ok();
-
                 sendList(context.server(), player, "");
-                if (ok) {
+                if (res.ok()) {
                     sendBalance(context.server(), player);
                 }
             });

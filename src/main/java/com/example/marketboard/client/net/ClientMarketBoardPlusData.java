@@ -142,7 +142,7 @@ public final class ClientMarketBoardPlusData {
 
     private static class_1799 resolveCurrencyStack(String currencyId) {
         try {
-            class_1792 item = (class_1792) class_7923.field_41178.method_63535(class_2960.method_60654(currencyId));
+            class_1792 item = class_7923.field_41178.method_63535(class_2960.method_60654(currencyId));
             if (item == null || item == class_1802.field_8162) return class_1799.field_8037;
             return new class_1799(item);
         } catch (Throwable ignored) {

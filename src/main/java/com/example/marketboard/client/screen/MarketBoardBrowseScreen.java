@@ -36,7 +36,7 @@ public class MarketBoardBrowseScreen extends ListingBrowseScreen<ListingEntry> {
     public void method_25393() {
         super.method_25393();
         if (fastScrollHeld && this.field_22787 != null && this.field_22787.field_1729 != null) {
-            updateFastScrollFromMouse(this.field_22787.field_1729.method_1604() * this.field_22787.method_22683().method_4502() / Math.max(1.0, (double)this.field_22787.method_22683().method_4507()));
+            updateFastScrollFromMouse(this.field_22787.field_1729.method_1604() * this.field_22787.method_22683().method_4502() / Math.max(1.0, this.field_22787.method_22683().method_4507()));
         }
     }
 }
