@@ -21,7 +21,7 @@ public final class MBPlusPayloads {
             class_9139.method_56435(
                     class_9135.field_54505, UUID::getMostSignificantBits,
                     class_9135.field_54505, UUID::getLeastSignificantBits,
-                    (MSB, LSB) -> new UUID(MSB, LSB)
+                    (msb, lsb) -> new UUID(msb, lsb)
             );
 
     // ===== 价格分量 =====

@@ -264,17 +264,17 @@ public final class MarketBoardNetworking {
         if (slot < 0 || slot >= class_1661.field_30638) return new SellResult(false, "Listing failed.");
         if (price > MarketBoardState.MAX_PRICE_DIAMONDS) return new SellResult(false, "Max price: 999999.");
 
-        MarketBoardState st2 = getState(server);
-        int max = st2.getMaxListingsPerPlayer();
-        if (st2.countListings(player.method_5667()) >= max) return new SellResult(false, "Listing limit reached (" + max + ").");
+        MarketBoardState st = getState(server);
+        int max = st.getMaxListingsPerPlayer();
+        if (st.countListings(player.method_5667()) >= max) return new SellResult(false, "Listing limit reached (" + max + ").");
 
         var inv = player.method_31548();
         class_1799 stack = inv.method_5438(slot);
         if (stack.method_7960() || stack.method_31574(class_1802.field_8162)) return new SellResult(false, "Empty slot.");
-        if (stack.method_31574(st2.getCurrencyItem())) return new SellResult(false, "You cannot sell the current currency item.");
+        if (stack.method_31574(st.getCurrencyItem())) return new SellResult(false, "You cannot sell the current currency item.");
 
-        int max2 = stack.method_7947();
-        if (qty > max2) return new SellResult(false, "Invalid quantity.");
+        int available = stack.method_7947();
+        if (qty > available) return new SellResult(false, "Invalid quantity.");
 
         // Prepara lo stack da mettere in vendita (count = qty)
         class_1799 toSell = stack.method_7972();
@@ -282,7 +282,7 @@ public final class MarketBoardNetworking {
 
         // Tenta di creare la listing.
         // Se fallisce, NON toccare l'inventario.
-        boolean ok = st2.createListing(player, toSell, price);
+        boolean ok = st.createListing(player, toSell, price);
         if (ok) {
             // Solo ora rimuovi dall'inventario
             stack.method_7934(qty);

@@ -244,9 +244,9 @@ abstract class ListingListScreen<E> extends class_437 implements IMarketBoardScr
         // name + durability% + quantity
         String durability = "";
         if (st.method_7963() && st.method_7936() > 0) {
-            int max2 = st.method_7936();
-            int left2 = Math.max(0, max2 - st.method_7919());
-            int pct = (int)Math.round(left2 * 100.0 / max2);
+            int maxDamage = st.method_7936();
+            int durabilityLeft = Math.max(0, maxDamage - st.method_7919());
+            int pct = (int)Math.round(durabilityLeft * 100.0 / maxDamage);
             durability = " [" + pct + "%]";
         }
         String namePart = getCompactDisplayName(st) + durability + " x" + st.method_7947();
