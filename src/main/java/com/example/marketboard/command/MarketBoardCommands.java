@@ -115,7 +115,7 @@ public final class MarketBoardCommands {
                                 return 0;
                             }
 
-                            // Sync immédiat des config (sound + currency...) à tous les clients
+                            // Sync the config (sound + currency...) to all clients right away
                             MarketBoardNetworking.broadcastConfigToAll(ctx.getSource().method_9211());
 
                             ctx.getSource().method_9226(
@@ -135,7 +135,7 @@ public final class MarketBoardCommands {
                             MarketBoardState st = MarketBoardState.getAnyOverworld(ctx.getSource().method_9211());
                             st.setBlockSoundEnabled(value);
 
-                            // Sync immédiat pour tous les clients
+                            // Sync to all clients right away
                             MarketBoardNetworking.broadcastConfigToAll(ctx.getSource().method_9211());
 
                             ctx.getSource().method_9226(

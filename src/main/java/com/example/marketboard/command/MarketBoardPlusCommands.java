@@ -132,7 +132,7 @@ public final class MarketBoardPlusCommands {
 
                                     MarketBoardPlusState st = MarketBoardPlusState.getAnyOverworld(ctx.getSource().method_9211());
 
-                                    // Limite de sécurité : 16 monnaies au plus
+                                    // Safety limit: 16 currencies at most
                                     if (st.getAllowedCurrenciesList().size() >= MarketBoardPlusState.MAX_ALLOWED_CURRENCIES
                                             && !st.getAllowedCurrenciesList().contains(id.toString())) {
                                         ctx.getSource().method_9213(class_2561.method_43470("Limit reached (max 16)."));
@@ -145,7 +145,7 @@ public final class MarketBoardPlusCommands {
                                         return 0;
                                     }
 
-                                    // Sync immédiat des configs currencies aux connectés
+                                    // Sync the currency config to connected players right away
                                     MarketBoardPlusNetworking.broadcastConfigToAll(ctx.getSource().method_9211());
 
                                     ctx.getSource().method_9226(
@@ -211,7 +211,7 @@ public final class MarketBoardPlusCommands {
                             MarketBoardPlusState st = MarketBoardPlusState.getAnyOverworld(ctx.getSource().method_9211());
                             st.setBlockSoundEnabled(value);
 
-                            // Sync immédiat
+                            // Sync right away
                             MarketBoardPlusNetworking.broadcastConfigToAll(ctx.getSource().method_9211());
 
                             ctx.getSource().method_9226(

@@ -621,7 +621,7 @@ public class MarketBoardPlusState extends class_18 {
 				return ops;
 			}
 		} catch (Throwable t) {
-			// Letzter Fallback: NBT ops ohne Registry-Zugriff
+			// Last fallback: NBT ops without registry access
 			return class_2509.field_11560;
 		}
 	}

@@ -24,7 +24,7 @@ public final class MBPlusPayloads {
                     (msb, lsb) -> new UUID(msb, lsb)
             );
 
-    // ===== 价格分量 =====
+    // ===== Price parts =====
     public static final class_9139<class_9129, MBPlusNetTypes.PricePart> PRICE_PART_CODEC =
             class_9139.method_56435(
                     class_9135.field_48554, MBPlusNetTypes.PricePart::currencyId,

@@ -11,7 +11,7 @@ import net.minecraft.class_6903;
 import net.minecraft.class_7225;
 
 /**
- * 把 ItemStack 编解码为 NBT CompoundTag（带注册表上下文）
+ * Encodes and decodes an ItemStack as an NBT compound (with registry context).
  */
 public final class MBStackNbt {
     private MBStackNbt() {}

@@ -79,7 +79,7 @@ public final class MarketBoardNetworking {
 
                 ServerPlayNetworking.send(player, new MBPayloads.S2CBuyAck(res.ok(), res.msg()));
 
-                // Sempre reinvia lista globale
+                // Always resend the global list
                 sendList(context.server(), player, "");
                 if (res.ok()) {
                     sendBalance(context.server(), player);
@@ -276,15 +276,15 @@ public final class MarketBoardNetworking {
         int available = stack.method_7947();
         if (qty > available) return new SellResult(false, "Invalid quantity.");
 
-        // Prepara lo stack da mettere in vendita (count = qty)
+        // Prepare the stack to put on sale (count = qty)
         class_1799 toSell = stack.method_7972();
         toSell.method_7939(qty);
 
-        // Tenta di creare la listing.
-        // Se fallisce, NON toccare l'inventario.
+        // Try to create the listing.
+        // If it fails, do NOT touch the inventory.
         boolean ok = st.createListing(player, toSell, price);
         if (ok) {
-            // Solo ora rimuovi dall'inventario
+            // Only now remove it from the inventory
             stack.method_7934(qty);
         }
         return new SellResult(ok, ok ? "Listing posted." : "Listing failed.");

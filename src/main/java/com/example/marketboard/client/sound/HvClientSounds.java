@@ -18,10 +18,10 @@ import net.minecraft.class_310;
 import net.minecraft.class_3414;
 
 /**
- * HV sounds client-side, avec :
- * - Hi/Bye gérés par les transitions d'écran
- * - Buy : exposé via une API publique (base / plus)
- * - anti-spam : délai global + cooldown par type de son
+ * HV sounds client-side, with:
+ * - Hi/Bye driven by screen transitions
+ * - Buy: exposed through a public API (base / plus)
+ * - anti-spam: global delay + cooldown per sound kind
  */
 public final class HvClientSounds {
 
@@ -40,12 +40,12 @@ public final class HvClientSounds {
 
     // ============= API =============
 
-    /** Hello neutre (si tu veux l'appeler depuis ailleurs) */
+    /** Neutral hello (to call it from elsewhere) */
     public static void playHi(class_1657 player) {
         playHelloNow();
     }
 
-    /** Buy sans vérification de l'option son. */
+    /** Buy without checking the sound option. */
     public static void playBuy(class_1657 player) {
         playBuyNow();
     }
@@ -62,14 +62,14 @@ public final class HvClientSounds {
         tryPlayClient(client, ModSounds.HV_BUY, SoundKind.BUY);
     }
 
-    /** Appelé chaque tick client. Gère Hi/Bye uniquement. */
+    /** Called every client tick. Handles Hi/Bye only. */
     public static void clientTick(class_310 client) {
         if (client == null) return;
 
         boolean inMb = client.field_1755 instanceof IMarketBoardScreen;
         boolean nowPlus = isPlusScreen(client.field_1755);
 
-        // Hello : ouverture du market board
+        // Hello: market board opened
         if (inMb && !wasInMarketBoard) {
             wasPlusScreen = nowPlus;
             if (isSoundEnabledForScreen(client)) {
@@ -77,13 +77,13 @@ public final class HvClientSounds {
             }
         }
 
-        // Bye : fermeture market board
+        // Bye: market board closed
         if (!inMb && wasInMarketBoard) {
             boolean enabled = wasPlusScreen
                     ? ClientMarketBoardPlusData.isBlockSoundEnabled()
                     : ClientMarketBoardData.isBlockSoundEnabled();
 
-            // uniquement si la connexion au serveur est encore ouverte
+            // only while the connection to the server is still open
             if (enabled
                     && client.method_1562() != null
                     && client.field_1687 != null
@@ -119,13 +119,13 @@ public final class HvClientSounds {
         return ClientMarketBoardData.isBlockSoundEnabled();
     }
 
-    /** Base HV Buy : respecte l'option son du market board de base */
+    /** Base HV Buy: honours the base market board's sound option */
     public static void playBuyBase(class_1657 player) {
         if (!ClientMarketBoardData.isBlockSoundEnabled()) return;
         playBuyNow();
     }
 
-    /** Plus HV Buy : respecte l'option son du market board plus */
+    /** Plus HV Buy: honours the market board plus's sound option */
     public static void playBuyPlus(class_1657 player) {
         if (!ClientMarketBoardPlusData.isBlockSoundEnabled()) return;
         playBuyNow();

@@ -16,14 +16,14 @@ import net.minecraft.class_310;
 import net.minecraft.class_638;
 
 /**
- * Manager client-side :
- * - scanne autour du joueur
- * - démarre/stoppe les loop sounds en fonction des blocs terminaux alloués par son option
+ * Client-side manager:
+ * - scans around the player
+ * - starts/stops the loop sounds of the terminal blocks whose board has its sound option on
  */
 public final class MarketBoardLoopManager {
     private MarketBoardLoopManager() {}
 
-    private static final int RADIUS = 10;         // distance audible "typique"
+    private static final int RADIUS = 10;         // "typical" hearing distance
     private static final int SCAN_EVERY_TICKS = 10; // 2x/sec
     private static int tickCounter = 0;
 
@@ -42,13 +42,13 @@ public final class MarketBoardLoopManager {
         boolean baseEnabled = ClientMarketBoardData.isBlockSoundEnabled();
         boolean plusEnabled = ClientMarketBoardPlusData.isBlockSoundEnabled();
 
-        // Si les deux sont off => stop tout (rapide)
+        // If both are off => stop everything (fast)
         if (!baseEnabled && !plusEnabled) {
             stopAll(client);
             return;
         }
 
-        // Scan périodique
+        // Periodic scan
         tickCounter++;
         if ((tickCounter % SCAN_EVERY_TICKS) != 0) return;
 
@@ -77,7 +77,7 @@ public final class MarketBoardLoopManager {
 
         class_1144 sm = client.method_1483();
 
-        // Stop ceux qui ne sont plus proches
+        // Stop those that are no longer near
         var it = playing.long2ObjectEntrySet().iterator();
         while (it.hasNext()) {
             var e = it.next();
@@ -90,7 +90,7 @@ public final class MarketBoardLoopManager {
             }
         }
 
-        // Start ceux qui doivent jouer mais ne jouent pas encore
+        // Start those that should play but are not playing yet
         for (long key : set) {
             if (playing.containsKey(key)) continue;
 

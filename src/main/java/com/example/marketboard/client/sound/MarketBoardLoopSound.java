@@ -9,8 +9,8 @@ import net.minecraft.class_3419;
 import net.minecraft.class_5819;
 
 /**
- * Sound positionnel en "loop".
- * stopLoop() désactive la répétition du son.
+ * Positional looping sound.
+ * stopLoop() turns off the sound's repeat.
  */
 public final class MarketBoardLoopSound extends class_1102 {
     private final class_2338 pos;
@@ -19,9 +19,9 @@ public final class MarketBoardLoopSound extends class_1102 {
         super(ModSounds.MARKET_BOARD_LOOP, class_3419.field_15245, class_5819.method_43047());
         this.pos = pos.method_10062();
 
-        this.field_5446 = true;     // MC gère le repeat
+        this.field_5446 = true;     // MC handles the repeat
         this.field_5451 = 0;
-        this.field_5442 = 1.0F;      // volume de base
+        this.field_5442 = 1.0F;      // base volume
         this.field_5441 = 1.0F;
         this.field_5440 = class_1113.class_1114.field_5478;
 
