@@ -106,10 +106,7 @@ public class MarketBoardPlusState extends class_18 {
 							.forGetter(s -> s.allowedCurrencies),
 					Codec.BOOL.optionalFieldOf("blockSoundEnabled", true)
 							.forGetter(s -> s.blockSoundEnabled))
-			.apply(inst, (listings, balances, pending, msgs, allowSelfBuy, maxListingsPerPlayer,
-					allowedCurrencies, blockSoundEnabled) -> fromCodec(listings, balances, pending,
-							msgs, allowSelfBuy, maxListingsPerPlayer, allowedCurrencies,
-							blockSoundEnabled)));
+			.apply(inst, MarketBoardPlusState::fromCodec));
 
 	public static final class_10741<MarketBoardPlusState> TYPE = new class_10741<>(KEY,
 			MarketBoardPlusState::new,
